@@ -654,7 +654,7 @@ public class ModifierConfig {
         if (globalReforge.enabled) {
             try {
                 ResourceLocation itemLocation = new ResourceLocation(globalReforge.requiredItem);
-                if (!BuiltInRegistries.f_257033_.m_7804_(itemLocation)) {
+                if (!BuiltInRegistries.ITEM.containsKey(itemLocation)) {
                     BaublesReforkedMod.LOGGER.warn("Global reforge item not found: {}", globalReforge.requiredItem);
                 }
             } catch (Exception e) {
@@ -665,12 +665,12 @@ public class ModifierConfig {
         for (Map.Entry<String, ReforgeConfig> entry : modifiableItems.entrySet()) {
             try {
                 ResourceLocation itemLocation = new ResourceLocation(entry.getKey());
-                if (!BuiltInRegistries.f_257033_.m_7804_(itemLocation)) {
+                if (!BuiltInRegistries.ITEM.containsKey(itemLocation)) {
                     BaublesReforkedMod.LOGGER.warn("Modifiable item not found: {}", entry.getKey());
                 }
 
                 ResourceLocation materialLocation = new ResourceLocation(entry.getValue().requiredItem);
-                if (!BuiltInRegistries.f_257033_.m_7804_(materialLocation)) {
+                if (!BuiltInRegistries.ITEM.containsKey(materialLocation)) {
                     BaublesReforkedMod.LOGGER.warn("Reforge material not found for item {}: {}",
                             entry.getKey(), entry.getValue().requiredItem);
                 }
@@ -839,6 +839,10 @@ public class ModifierConfig {
                             }
                         }
                     }
+                    else if ("POSITIVE".equalsIgnoreCase(part) || "NEGATIVE".equalsIgnoreCase(part)) {
+                        direction = part.toUpperCase();
+                        BaublesReforkedMod.LOGGER.debug("设置方向: {}", direction);
+                    }
                     else if (isColor(part)) {
                         String validatedColor = validateColor(part);
                         if (!validatedColor.equals(part)) {
@@ -851,11 +855,6 @@ public class ModifierConfig {
                     else if (isWeight(part)) {
                         weight = part;
                         BaublesReforkedMod.LOGGER.debug("设置权重: {}", weight);
-                    }
-
-                    else if ("POSITIVE".equalsIgnoreCase(part) || "NEGATIVE".equalsIgnoreCase(part)) {
-                        direction = part.toUpperCase();
-                        BaublesReforkedMod.LOGGER.debug("设置方向: {}", direction);
                     }
                 }
 
@@ -906,13 +905,13 @@ public class ModifierConfig {
     public boolean isItemModifiable(String itemId) {
         try {
 
-            ResourceLocation resourceLocation = ResourceLocation.m_135820_(itemId);
+            ResourceLocation resourceLocation = ResourceLocation.tryParse(itemId);
             if (resourceLocation == null) {
                 return false;
             }
 
 
-            String modId = resourceLocation.m_135827_();
+            String modId = resourceLocation.getNamespace();
             if (isModDisabled(modId)) {
                 return false;
             }
@@ -932,8 +931,8 @@ public class ModifierConfig {
                 return false;
             }
 
-            Item item = BuiltInRegistries.f_257033_.m_7745_(resourceLocation);
-            if (item == null || item == Items.f_41852_) {
+            Item item = BuiltInRegistries.ITEM.get(resourceLocation);
+            if (item == null || item == Items.AIR) {
                 return false;
             }
 

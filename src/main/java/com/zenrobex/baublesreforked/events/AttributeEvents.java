@@ -22,24 +22,24 @@ public class AttributeEvents {
 
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
-        if (event.getSource().m_7639_() instanceof Player player) {
+        if (event.getSource().getEntity() instanceof Player player) {
             handleLifeSteal(player, event.getAmount());
         }
     }
 
     private static void handleJumpBoost(Player player) {
-        AttributeInstance jumpAttribute = player.m_21051_(ModAttributes.JUMP_STRENGTH.get());
-        if (jumpAttribute != null && jumpAttribute.m_22135_() != 1.0) {
-            Vec3 motion = player.m_20184_();
-            player.m_20334_(motion.f_82479_, motion.f_82480_ * jumpAttribute.m_22135_(), motion.f_82481_);
+        AttributeInstance jumpAttribute = player.getAttribute(ModAttributes.JUMP_STRENGTH.get());
+        if (jumpAttribute != null && jumpAttribute.getValue() != 1.0) {
+            Vec3 motion = player.getDeltaMovement();
+            player.setDeltaMovement(motion.x, motion.y * jumpAttribute.getValue(), motion.z);
         }
     }
 
     private static void handleLifeSteal(Player player, float damageAmount) {
-        AttributeInstance lifeStealAttr = player.m_21051_(ModAttributes.LIFE_STEAL.get());
-        if (lifeStealAttr != null && lifeStealAttr.m_22135_() > 0) {
-            float healAmount = (float)(damageAmount * lifeStealAttr.m_22135_());
-            player.m_5634_(healAmount);
+        AttributeInstance lifeStealAttr = player.getAttribute(ModAttributes.LIFE_STEAL.get());
+        if (lifeStealAttr != null && lifeStealAttr.getValue() > 0) {
+            float healAmount = (float)(damageAmount * lifeStealAttr.getValue());
+            player.heal(healAmount);
         }
     }
 }

@@ -14,22 +14,22 @@ public class ModCreativeModeTab {
     public static final String BOUNTIFUL_REFORKED_TAB_STRING = "creativetab.baublesreforked_tab";
 
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
-            DeferredRegister.create(Registries.f_279569_, "baublesreforked");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "baublesreforked");
 
     public static final RegistryObject<CreativeModeTab> BOUNTIFUL_REFORKED_TAB = CREATIVE_MODE_TABS.register("baublesreforked_tab",
-            () -> CreativeModeTab.builder().m_257737_(() -> new ItemStack(ModItems.MODIFIER_BOOK.get()))
-                    .m_257941_(Component.m_237115_(ModCreativeModeTab.BOUNTIFUL_REFORKED_TAB_STRING))
-                    .m_257501_((parameters, output) -> {
+            () -> CreativeModeTab.builder().icon(() -> new ItemStack(ModItems.MODIFIER_BOOK.get()))
+                    .title(Component.translatable(ModCreativeModeTab.BOUNTIFUL_REFORKED_TAB_STRING))
+                    .displayItems((parameters, output) -> {
                         // 添加模板
-                        output.m_246342_(new ItemStack(ModItems.MODIFIER_BOOK.get()));
+                        output.accept(new ItemStack(ModItems.MODIFIER_BOOK.get()));
 
                         // 添加预设物品
                         if (!ModifierConfig.getInstance().getModifiers().isEmpty()) {
                             ModifierConfig.getInstance().getModifiers().forEach((id, modifier) -> {
-                                output.m_246342_(ModifierItem.createWithModifier(id));
+                                output.accept(ModifierItem.createWithModifier(id));
                             });
                         }
-                    }).m_257652_());
+                    }).build());
 
     public static void register(IEventBus eventBus) {
         CREATIVE_MODE_TABS.register(eventBus);

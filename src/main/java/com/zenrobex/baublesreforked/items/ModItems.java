@@ -13,9 +13,9 @@ public class ModItems {
 
     public static final RegistryObject<Item> MODIFIER_BOOK = ITEMS.register("modifier_book",
             () -> new ModifierItem(new Item.Properties()
-                    .m_41487_(1)
-                    .m_41497_(Rarity.UNCOMMON)
-                    .m_41486_()));
+                    .stacksTo(1)
+                    .rarity(Rarity.UNCOMMON)
+                    .fireResistant()));
 
     public static void register(IEventBus eventBus) {
         ITEMS.register(eventBus);

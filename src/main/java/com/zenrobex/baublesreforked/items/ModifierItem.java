@@ -24,14 +24,14 @@ public class ModifierItem extends Item {
 
     public static ItemStack createWithModifier(String modifierId) {
         ItemStack stack = new ItemStack(ModItems.MODIFIER_BOOK.get());
-        CompoundTag tag = stack.m_41784_();
-        tag.m_128359_(MODIFIER_ID_TAG, modifierId);
+        CompoundTag tag = stack.getOrCreateTag();
+        tag.putString(MODIFIER_ID_TAG, modifierId);
         return stack;
     }
 
     public static String getModifierId(ItemStack stack) {
-        CompoundTag tag = stack.m_41783_();
-        return tag != null ? tag.m_128461_(MODIFIER_ID_TAG) : "";
+        CompoundTag tag = stack.getTag();
+        return tag != null ? tag.getString(MODIFIER_ID_TAG) : "";
     }
 
     private static boolean isBeneficialAttribute(ModifierConfig.ModifierEntry modifier, ModifierConfig.AttributeEntry attr) {
@@ -52,23 +52,23 @@ public class ModifierItem extends Item {
     }
 
     @Override
-    public Component m_7626_(ItemStack stack) {
+    public Component getName(ItemStack stack) {
         String modifierId = getModifierId(stack);
         ModifierConfig.ModifierEntry modifier = ModifierConfig.getInstance().getModifier(modifierId);
         if (modifier != null) {
             String translationKey = "modifier.baublesreforked." + modifierId;
-            MutableComponent translatedName = Component.m_237115_(translationKey);
+            MutableComponent translatedName = Component.translatable(translationKey);
             String translatedString = translatedName.getString();
             if (!translatedString.equals(translationKey)) {
-                return translatedName.m_130940_(ChatFormatting.valueOf(modifier.color));
+                return translatedName.withStyle(ChatFormatting.valueOf(modifier.color));
             }
-            return Component.m_237113_(modifier.name).m_130940_(ChatFormatting.valueOf(modifier.color));
+            return Component.literal(modifier.name).withStyle(ChatFormatting.valueOf(modifier.color));
         }
-        return super.m_7626_(stack);
+        return super.getName(stack);
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltipComponents, TooltipFlag isAdvanced) {
+    public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltipComponents, TooltipFlag isAdvanced) {
         String modifierId = getModifierId(stack);
         ModifierConfig.ModifierEntry modifier = ModifierConfig.getInstance().getModifier(modifierId);
         if (modifier != null) {
@@ -91,18 +91,18 @@ public class ModifierItem extends Item {
                 boolean isBeneficial = isBeneficialAttribute(modifier, attr);
                 ChatFormatting color = isBeneficial ? ChatFormatting.GREEN : ChatFormatting.RED;
 
-                MutableComponent attrComponent = Component.m_237115_("attribute.name." + attr.id)
-                        .m_130946_(" " + formattedValue)
-                        .m_130940_(color);
+                MutableComponent attrComponent = Component.translatable("attribute.name." + attr.id)
+                        .append(" " + formattedValue)
+                        .withStyle(color);
 
                 tooltipComponents.add(attrComponent);
             }
-            tooltipComponents.add(Component.m_237115_("tooltip.baublesreforked.tooltip").m_130940_(ChatFormatting.BLUE));
+            tooltipComponents.add(Component.translatable("tooltip.baublesreforked.tooltip").withStyle(ChatFormatting.BLUE));
         }
     }
 
     @Override
-    public boolean m_5812_(ItemStack pStack) {
+    public boolean isFoil(ItemStack pStack) {
         return true;
     }
 }

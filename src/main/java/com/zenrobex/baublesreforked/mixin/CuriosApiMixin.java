@@ -27,13 +27,13 @@ public class CuriosApiMixin {
         CurioAttributeModifierEvent event = (CurioAttributeModifierEvent) (Object) this;
         ItemStack stack = event.getItemStack();
 
-        CompoundTag tag = stack.m_41783_();
-        if (tag == null || !tag.m_128441_(ModifierItem.MODIFIER_ID_TAG)) {
+        CompoundTag tag = stack.getTag();
+        if (tag == null || !tag.contains(ModifierItem.MODIFIER_ID_TAG)) {
             return;
         }
 
-        String modifierId = tag.m_128461_(ModifierItem.MODIFIER_ID_TAG);
-        String uuidString = tag.m_128461_("baublesreforked.ModifierUUID");
+        String modifierId = tag.getString(ModifierItem.MODIFIER_ID_TAG);
+        String uuidString = tag.getString("baublesreforked.ModifierUUID");
 
         if (modifierId.isEmpty() || uuidString.isEmpty()) return;
 
@@ -60,7 +60,7 @@ public class CuriosApiMixin {
 
             AttributeModifier attributeModifier = new AttributeModifier(
                     attrUuid,
-                    String.format("%s.%s.%s", "baublesreforked", modifier.name, attribute.m_22087_()),
+                    String.format("%s.%s.%s", "baublesreforked", modifier.name, attribute.getDescriptionId()),
                     attr.value,
                     AttributeModifier.Operation.valueOf(attr.operation)
             );

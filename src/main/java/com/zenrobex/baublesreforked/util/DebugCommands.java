@@ -36,6 +36,7 @@ public class DebugCommands {
                                 .then(Commands.argument("pageNum", IntegerArgumentType.integer(1))
                                         .executes(context -> {
                                             int pageNum = IntegerArgumentType.getInteger(context, "pageNum");
+                                            rebuildAttributesCache();
                                             return showPage(context, pageNum);
                                         })
                                 )
