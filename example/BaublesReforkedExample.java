@@ -3,13 +3,31 @@ import java.nio.file.Path;
 
 import com.zenrobex.baublesreforked.config.ModifierConfig;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
+
+import top.theillusivec4.curios.api.CuriosApi;
 
 public class BaublesReforkedExample {
     public static void main(String[] args) throws Exception {
+        // Another mod's accessory, which Curios fits to the ring slot
+        Item crossNecklace = Registry.register(BuiltInRegistries.ITEM, new ResourceLocation("artifacts:cross_necklace"), new Item(new Item.Properties()));
+        CuriosApi.registerSlot("ring", "artifacts:cross_necklace");
         ModLoader loader = ModLoader.load(Path.of(args.length > 0 ? args[0] : "run"));
         System.out.println("Config loaded " + ModifierConfig.getInstance().getModifiers().size() + " modifiers");
 
@@ -17,5 +35,30 @@ public class BaublesReforkedExample {
         CommandSourceStack source = new CommandSourceStack(0);
         commands.performPrefixedCommand(source, "/listattributes");
         source.messages.stream().map(Component::getString).forEach(System.out::println);
+
+        // A curio in the inventory rolls a modifier on the next tick; the client's copy of the player gets it too
+        ServerPlayer player = new ServerPlayer();
+        Minecraft.getInstance().player = new LocalPlayer();
+        ItemStack necklace = new ItemStack(crossNecklace);
+        player.getInventory().setItem(0, necklace);
+        Minecraft.getInstance().player.getInventory().setItem(0, new ItemStack(crossNecklace));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        System.out.println("Rolled: " + necklace.getTag() + ", on the client: " + Minecraft.getInstance().player.getInventory().getItem(0).getTag());
+        CuriosApi.equip(player, "ring", 0, necklace);
+        System.out.println("Worn: " + describe(player));
+        CuriosApi.equip(player, "ring", 0, ItemStack.EMPTY);
+        System.out.println("Taken off: " + describe(player));
+    }
+
+    // The attributes a curio's modifier changed, and the health
+    private static String describe(Player player) {
+        StringBuilder values = new StringBuilder();
+        for (Attribute attribute : BuiltInRegistries.ATTRIBUTE) {
+            AttributeInstance instance = player.getAttribute(attribute);
+            if (instance != null && instance.getValue() != instance.getBaseValue()) {
+                values.append(String.format("%s=%.3f ", BuiltInRegistries.ATTRIBUTE.getKey(attribute).getPath(), instance.getValue()));
+            }
+        }
+        return values.append("health=").append(player.getHealth()).toString();
     }
 }

@@ -7,11 +7,13 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ModLoader;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -38,6 +40,15 @@ public final class TestGame {
 
     private static Item register(String id) {
         return Registry.register(BuiltInRegistries.ITEM, new ResourceLocation(id), new Item(new Item.Properties()));
+    }
+
+    // A cross necklace that already carries a modifier, as a roll, a book or a reforge leaves it.
+    public static ItemStack curio(String modifierId) {
+        ItemStack stack = new ItemStack(CROSS_NECKLACE);
+        stack.getOrCreateTag().putBoolean("IsInitialized", true);
+        stack.getOrCreateTag().putString("baublesreforked.ModifierId", modifierId);
+        stack.getOrCreateTag().putString("baublesreforked.ModifierUUID", UUID.randomUUID().toString());
+        return stack;
     }
 
     // Sets config values by their dotted paths in the file, then reloads it as Forge does when the file changes.
