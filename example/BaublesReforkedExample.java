@@ -2,6 +2,7 @@
 import java.nio.file.Path;
 
 import com.zenrobex.baublesreforked.config.ModifierConfig;
+import com.zenrobex.baublesreforked.items.ModifierItem;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -15,8 +16,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -48,6 +51,19 @@ public class BaublesReforkedExample {
         System.out.println("Worn: " + describe(player));
         CuriosApi.equip(player, "ring", 0, ItemStack.EMPTY);
         System.out.println("Taken off: " + describe(player));
+
+        // At the anvil, a modifier book sets its modifier and a diamond re-rolls it
+        AnvilMenu anvil = new AnvilMenu(1, player.getInventory());
+        anvil.getSlot(0).set(necklace);
+        anvil.getSlot(1).set(ModifierItem.createWithModifier("healthy"));
+        anvil.createResult("Lucky Charm");
+        System.out.println("Book: " + anvil.getSlot(2).getItem() + " for " + anvil.getCost() + " levels");
+        player.experienceLevel = 10;
+        ItemStack named = anvil.takeResult();
+        anvil.getSlot(0).set(named);
+        anvil.getSlot(1).set(new ItemStack(Items.DIAMOND));
+        anvil.createResult("");
+        System.out.println("Reforge: " + anvil.getSlot(2).getItem() + " for " + anvil.getCost() + " levels");
     }
 
     // The attributes a curio's modifier changed, and the health
