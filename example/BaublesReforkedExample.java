@@ -20,6 +20,7 @@ import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -39,6 +40,9 @@ public class BaublesReforkedExample {
         commands.performPrefixedCommand(source, "/listattributes");
         source.messages.stream().map(Component::getString).forEach(System.out::println);
 
+        // A modifier book's name and tooltip
+        ModifierItem.createWithModifier("vampiric").getTooltipLines(null, TooltipFlag.NORMAL).forEach(line -> System.out.println("Modifier book: " + line.getString()));
+
         // A curio in the inventory rolls a modifier on the next tick; the client's copy of the player gets it too
         ServerPlayer player = new ServerPlayer();
         Minecraft.getInstance().player = new LocalPlayer();
@@ -49,6 +53,7 @@ public class BaublesReforkedExample {
         System.out.println("Rolled: " + necklace.getTag() + ", on the client: " + Minecraft.getInstance().player.getInventory().getItem(0).getTag());
         CuriosApi.equip(player, "ring", 0, necklace);
         System.out.println("Worn: " + describe(player));
+        necklace.getTooltipLines(player, TooltipFlag.NORMAL).forEach(line -> System.out.println("Tooltip: " + line.getString()));
         CuriosApi.equip(player, "ring", 0, ItemStack.EMPTY);
         System.out.println("Taken off: " + describe(player));
 
@@ -57,13 +62,13 @@ public class BaublesReforkedExample {
         anvil.getSlot(0).set(necklace);
         anvil.getSlot(1).set(ModifierItem.createWithModifier("healthy"));
         anvil.createResult("Lucky Charm");
-        System.out.println("Book: " + anvil.getSlot(2).getItem() + " for " + anvil.getCost() + " levels");
+        System.out.println("Anvil with a book: " + anvil.getSlot(2).getItem() + " for " + anvil.getCost() + " levels");
         player.experienceLevel = 10;
         ItemStack named = anvil.takeResult();
         anvil.getSlot(0).set(named);
         anvil.getSlot(1).set(new ItemStack(Items.DIAMOND));
         anvil.createResult("");
-        System.out.println("Reforge: " + anvil.getSlot(2).getItem() + " for " + anvil.getCost() + " levels");
+        System.out.println("Anvil reforge: " + anvil.getSlot(2).getItem() + " for " + anvil.getCost() + " levels");
     }
 
     // The attributes a curio's modifier changed, and the health
