@@ -13,6 +13,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
@@ -21,6 +23,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -56,6 +59,20 @@ public class BaublesReforkedExample {
         necklace.getTooltipLines(player, TooltipFlag.NORMAL).forEach(line -> System.out.println("Tooltip: " + line.getString()));
         CuriosApi.equip(player, "ring", 0, ItemStack.EMPTY);
         System.out.println("Taken off: " + describe(player));
+
+        // Jump strength and life steal in play, with the jumper and then the vampiric modifier worn
+        ItemStack jumper = necklace.copy();
+        jumper.getTag().putString("baublesreforked.ModifierId", "jumper");
+        CuriosApi.equip(player, "ring", 0, jumper);
+        player.jumpFromGround();
+        System.out.println("Jumper jumps with vertical speed " + player.getDeltaMovement().y);
+        ItemStack vampiric = necklace.copy();
+        vampiric.getTag().putString("baublesreforked.ModifierId", "vampiric");
+        CuriosApi.equip(player, "ring", 0, vampiric);
+        player.setHealth(10.0F);
+        new LivingEntity(EntityType.ZOMBIE, new Level(false)).hurt(player.damageSources().playerAttack(player), 10.0F);
+        System.out.println("Vampiric hit for 10 heals the player from 10 to " + player.getHealth());
+        CuriosApi.equip(player, "ring", 0, ItemStack.EMPTY);
 
         // At the anvil, a modifier book sets its modifier and a diamond re-rolls it
         AnvilMenu anvil = new AnvilMenu(1, player.getInventory());
