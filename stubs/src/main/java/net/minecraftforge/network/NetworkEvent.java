@@ -6,7 +6,6 @@ import java.util.concurrent.CompletableFuture;
 public class NetworkEvent {
     public static class Context {
         private final NetworkDirection direction;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction) {
             this.direction = direction;
@@ -22,11 +21,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

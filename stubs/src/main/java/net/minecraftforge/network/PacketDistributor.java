@@ -13,14 +13,8 @@ public class PacketDistributor<T> {
     }
 
     public static class PacketTarget {
-        private final Object target;
 
         PacketTarget(Object target) {
-            this.target = target;
-        }
-
-        public Object getTarget() {
-            return target;
         }
     }
 }

@@ -43,10 +43,6 @@ public final class Style {
         return clickEvent;
     }
 
-    public HoverEvent getHoverEvent() {
-        return hoverEvent;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof Style style && Objects.equals(color, style.color)

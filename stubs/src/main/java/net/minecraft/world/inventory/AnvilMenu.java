@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's AnvilMenu: left, right and result slots; the result comes from Forge's AnvilUpdateEvent
-// only (no vanilla repair or enchanting math).
+// Stand-in for Minecraft's AnvilMenu: its result comes from Forge's AnvilUpdateEvent only (no vanilla anvil math).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;

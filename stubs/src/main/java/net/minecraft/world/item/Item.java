@@ -11,14 +11,7 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class Item {
-    private final int maxStackSize;
-    private final Rarity rarity;
-    private final boolean fireResistant;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     public String getDescriptionId() {
@@ -36,18 +29,6 @@ public class Item {
     /** Minecraft shows the glint for enchanted stacks; the stand-in has no enchantments. */
     public boolean isFoil(ItemStack stack) {
         return false;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
-    }
-
-    public Rarity getRarity(ItemStack stack) {
-        return rarity;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
     }
 
     public static class Properties {

@@ -1,5 +1,4 @@
-// Stand-in for Forge's SimpleChannel: a message is written to bytes, read back from them and handled as the
-// client would (the one client of this process is Minecraft.getInstance()).
+// Stand-in for Forge's SimpleChannel: a message goes to bytes and back, then to this process's one client.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;

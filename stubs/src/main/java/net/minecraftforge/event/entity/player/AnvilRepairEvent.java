@@ -6,24 +6,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.Event;
 
 public class AnvilRepairEvent extends Event {
-    private final Player player;
-    private final ItemStack left;
     private final ItemStack right;
     private final ItemStack output;
 
     public AnvilRepairEvent(Player player, ItemStack left, ItemStack right, ItemStack output) {
-        this.player = player;
-        this.left = left;
         this.right = right;
         this.output = output;
-    }
-
-    public Player getEntity() {
-        return player;
-    }
-
-    public ItemStack getLeft() {
-        return left;
     }
 
     public ItemStack getRight() {

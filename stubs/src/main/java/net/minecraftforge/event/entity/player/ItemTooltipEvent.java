@@ -13,32 +13,18 @@ import org.jetbrains.annotations.Nullable;
 
 public class ItemTooltipEvent extends Event {
     private final ItemStack itemStack;
-    @Nullable
-    private final Player player;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
 
     public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> toolTip, TooltipFlag flags) {
         this.itemStack = itemStack;
-        this.player = player;
         this.toolTip = toolTip;
-        this.flags = flags;
     }
 
     public ItemStack getItemStack() {
         return itemStack;
     }
 
-    @Nullable
-    public Player getEntity() {
-        return player;
-    }
-
     public List<Component> getToolTip() {
         return toolTip;
-    }
-
-    public TooltipFlag getFlags() {
-        return flags;
     }
 }

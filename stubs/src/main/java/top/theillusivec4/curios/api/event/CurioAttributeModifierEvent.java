@@ -15,27 +15,15 @@ import top.theillusivec4.curios.api.SlotContext;
 
 public class CurioAttributeModifierEvent extends Event {
     private final ItemStack stack;
-    private final SlotContext slotContext;
-    private final UUID uuid;
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public CurioAttributeModifierEvent(ItemStack stack, SlotContext slotContext, UUID uuid, Multimap<Attribute, AttributeModifier> modifiers) {
         this.stack = stack;
-        this.slotContext = slotContext;
-        this.uuid = uuid;
         this.modifiers = modifiers;
     }
 
     public ItemStack getItemStack() {
         return stack;
-    }
-
-    public SlotContext getSlotContext() {
-        return slotContext;
-    }
-
-    public UUID getUuid() {
-        return uuid;
     }
 
     public Multimap<Attribute, AttributeModifier> getModifiers() {

@@ -15,20 +15,8 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
     public double getBaseValue() {
         return baseValue;
-    }
-
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
-    public AttributeModifier getModifier(UUID id) {
-        return modifiers.get(id);
     }
 
     public void addTransientModifier(AttributeModifier modifier) {
