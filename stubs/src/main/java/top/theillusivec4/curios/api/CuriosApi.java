@@ -6,6 +6,7 @@ import com.google.common.collect.Multimap;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +42,7 @@ public class CuriosApi {
 
     /** Host side: a slot type and the items that fit it, as Curios has them through item tags. */
     public static void registerSlot(String identifier, String... itemIds) {
-        Set<ResourceLocation> items = SLOT_ITEMS.computeIfAbsent(identifier, key -> new java.util.HashSet<>());
+        Set<ResourceLocation> items = SLOT_ITEMS.computeIfAbsent(identifier, key -> new HashSet<>());
         for (String itemId : itemIds) {
             items.add(new ResourceLocation(itemId));
         }
