@@ -6,14 +6,17 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.fml.ModLoader;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -49,6 +52,11 @@ public final class TestGame {
         stack.getOrCreateTag().putString("baublesreforked.ModifierId", modifierId);
         stack.getOrCreateTag().putString("baublesreforked.ModifierUUID", UUID.randomUUID().toString());
         return stack;
+    }
+
+    // A stack's tooltip as the player reads it, a line each.
+    public static List<String> tooltip(ItemStack stack) {
+        return stack.getTooltipLines(null, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
     }
 
     // Sets config values by their dotted paths in the file, then reloads it as Forge does when the file changes.

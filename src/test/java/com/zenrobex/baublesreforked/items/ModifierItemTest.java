@@ -30,28 +30,24 @@ class ModifierItemTest {
         TestGame.resetConfig();
     }
 
-    static List<String> lines(List<Component> tooltip) {
-        return tooltip.stream().map(Component::getString).toList();
-    }
-
     @Test
     void aBookIsNamedAfterItsModifierAndListsItsAttributes() {
         ItemStack book = ModifierItem.createWithModifier("healthy");
         List<Component> tooltip = book.getTooltipLines(null, TooltipFlag.NORMAL);
 
-        assertEquals(List.of("生机", "Max Health +2", "Combine with an accessory in an anvil to apply this modifier"), lines(tooltip));
+        assertEquals(List.of("生机", "Max Health +2", "Combine with an accessory in an anvil to apply this modifier"), TestGame.tooltip(book));
         assertEquals(Style.EMPTY.withColor(ChatFormatting.GREEN), tooltip.get(0).getStyle());
         assertEquals(Style.EMPTY.withColor(ChatFormatting.GREEN), tooltip.get(1).getStyle());
         assertTrue(book.getItem().isFoil(book));
-        assertEquals(List.of("Modifier Book"), lines(ModifierItem.createWithModifier("no_such").getTooltipLines(null, TooltipFlag.NORMAL)));
+        assertEquals(List.of("Modifier Book"), TestGame.tooltip(ModifierItem.createWithModifier("no_such")));
     }
 
     @Test
     void valuesAreFormattedByOperationAndPercentAttributes() {
         assertEquals(List.of("吸血", "Life Steal +10.0%", "Armor -0.50", "Attack Damage +10.0%", "Max Health +1"),
-                lines(ModifierItem.createWithModifier("vampiric").getTooltipLines(null, TooltipFlag.NORMAL)).subList(0, 5));
+                TestGame.tooltip(ModifierItem.createWithModifier("vampiric")).subList(0, 5));
         assertEquals("Knockback Resistance +5.0%",
-                lines(ModifierItem.createWithModifier("steady").getTooltipLines(null, TooltipFlag.NORMAL)).get(1));
+                TestGame.tooltip(ModifierItem.createWithModifier("steady")).get(1));
     }
 
     @Test

@@ -32,25 +32,21 @@ class ModifierTooltipHelperTest {
         TestGame.resetConfig();
     }
 
-    private static List<String> tooltip(ItemStack stack) {
-        return stack.getTooltipLines(null, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
-    }
-
     @Test
     void aCurioShowsItsModifierOrThatItIsUnidentified() {
         ItemStack curio = TestGame.curio("healthy");
         List<Component> lines = curio.getTooltipLines(null, TooltipFlag.NORMAL);
 
-        assertEquals(List.of("item.artifacts.cross_necklace", "生机：", "Max Health +2"), tooltip(curio));
+        assertEquals(List.of("item.artifacts.cross_necklace", "生机：", "Max Health +2"), TestGame.tooltip(curio));
         assertEquals(Style.EMPTY.withColor(ChatFormatting.GREEN), lines.get(1).getStyle());
-        assertEquals(List.of("item.artifacts.cross_necklace", "Unidentified"), tooltip(new ItemStack(TestGame.CROSS_NECKLACE)));
-        assertEquals(List.of("item.minecraft.stick"), tooltip(new ItemStack(TestGame.STICK)));
+        assertEquals(List.of("item.artifacts.cross_necklace", "Unidentified"), TestGame.tooltip(new ItemStack(TestGame.CROSS_NECKLACE)));
+        assertEquals(List.of("item.minecraft.stick"), TestGame.tooltip(new ItemStack(TestGame.STICK)));
     }
 
     @Test
     void theModifierTooltipCanBeTurnedOff() {
         TestGame.editConfig(Map.of("general.display.useModifierTooltip", false));
-        assertEquals(List.of("item.artifacts.cross_necklace"), tooltip(TestGame.curio("healthy")));
+        assertEquals(List.of("item.artifacts.cross_necklace"), TestGame.tooltip(TestGame.curio("healthy")));
     }
 
     @Test
@@ -60,14 +56,14 @@ class ModifierTooltipHelperTest {
         Minecraft.getInstance().screen = new AnvilScreen(anvil, player.getInventory(), Component.literal("Repair & Name"));
         anvil.getSlot(0).set(TestGame.curio("healthy"));
         anvil.getSlot(2).set(TestGame.curio("quick"));
-        assertEquals("敏捷：", tooltip(anvil.getSlot(2).getItem()).get(1));
+        assertEquals("敏捷：", TestGame.tooltip(anvil.getSlot(2).getItem()).get(1));
 
         anvil.getSlot(1).set(ModifierItem.createWithModifier("armored"));
         anvil.createResult("");
-        assertEquals("装甲：", tooltip(anvil.getSlot(2).getItem()).get(1));
+        assertEquals("装甲：", TestGame.tooltip(anvil.getSlot(2).getItem()).get(1));
 
         anvil.getSlot(1).set(new ItemStack(Items.DIAMOND));
         anvil.createResult("");
-        assertEquals("Unidentified", tooltip(anvil.getSlot(2).getItem()).get(1));
+        assertEquals("Unidentified", TestGame.tooltip(anvil.getSlot(2).getItem()).get(1));
     }
 }
