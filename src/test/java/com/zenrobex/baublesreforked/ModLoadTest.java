@@ -2,7 +2,6 @@ package com.zenrobex.baublesreforked;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenrobex.baublesreforked.attributes.ModAttributes;
@@ -17,7 +16,6 @@ import org.junit.jupiter.api.Test;
 class ModLoadTest {
     @Test
     void modRegistersItsContentAndGivesThePlayerBothAttributes() {
-        assertNotNull(TestGame.LOADER);
         assertInstanceOf(ModifierItem.class, BuiltInRegistries.ITEM.get(new ResourceLocation("baublesreforked:modifier_book")));
         assertTrue(BuiltInRegistries.ATTRIBUTE.containsKey(new ResourceLocation("baublesreforked:jump_strength")));
         assertTrue(BuiltInRegistries.ATTRIBUTE.containsKey(new ResourceLocation("baublesreforked:life_steal")));

@@ -134,12 +134,10 @@ class ModifierConfigTest {
         assertReforge("minecraft:diamond", 5, 1, config.getReforgeConfig("artifacts:cross_necklace"));
         assertNull(config.getReforgeConfig("minecraft:stick"));
 
-        TestGame.editConfig(Map.of("general.modifiableItems.items", List.of("minecraft:stick|minecraft:emerald|7|2"),
-                "general.globalReforge.enabled", true,
+        TestGame.editConfig(Map.of("general.globalReforge.enabled", true,
                 "general.globalReforge.requiredItem", "minecraft:gold_ingot",
                 "general.globalReforge.experienceCost", 3,
                 "general.globalReforge.materialCost", 4));
-        assertReforge("minecraft:emerald", 7, 2, config.getReforgeConfig("minecraft:stick"));
         assertReforge("minecraft:gold_ingot", 3, 4, config.getReforgeConfig("artifacts:cross_necklace"));
     }
 

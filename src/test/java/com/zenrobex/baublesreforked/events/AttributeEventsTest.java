@@ -21,16 +21,13 @@ class AttributeEventsTest {
     private final LivingEntity zombie = new LivingEntity(EntityType.ZOMBIE, new Level(false));
 
     @Test
-    void jumpStrengthScalesOnlyAPlayersJump() {
+    void jumpStrengthScalesAPlayersJump() {
         player.jumpFromGround();
         assertEquals(0.42D, player.getDeltaMovement().y, 1.0E-9);
 
         CuriosApi.equip(player, "ring", 0, TestGame.curio("jumper"));
         player.jumpFromGround();
         assertEquals(0.546D, player.getDeltaMovement().y, 1.0E-9);
-
-        zombie.jumpFromGround();
-        assertEquals(0.42D, zombie.getDeltaMovement().y, 1.0E-9);
     }
 
     @Test

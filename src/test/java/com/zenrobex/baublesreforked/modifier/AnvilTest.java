@@ -50,18 +50,19 @@ class AnvilTest {
 
     @Test
     void aModifierBookSetsItsModifierAndTakingTheResultPaysForIt() {
+        TestGame.editConfig(Map.of("general.modifierBook.experienceCost", 2));
         ItemStack curio = TestGame.curio("armored");
         ItemStack output = result(curio, ModifierItem.createWithModifier("healthy"), "Lucky Charm");
 
         assertEquals("healthy", modifierId(output));
         assertNotEquals(curio.getTag().getString("baublesreforked.ModifierUUID"), output.getTag().getString("baublesreforked.ModifierUUID"));
         assertEquals("Lucky Charm", output.getHoverName().getString());
-        assertEquals(5, anvil.getCost());
+        assertEquals(2, anvil.getCost());
 
         player.experienceLevel = 8;
         ItemStack taken = anvil.takeResult();
         assertEquals("healthy", modifierId(taken));
-        assertEquals(3, player.experienceLevel);
+        assertEquals(6, player.experienceLevel);
         assertTrue(anvil.getSlot(1).getItem().isEmpty());
         assertEquals(taken, player.getInventory().getItem(0));
     }
@@ -71,13 +72,6 @@ class AnvilTest {
         assertTrue(result(TestGame.curio("armored"), new ItemStack(ModItems.MODIFIER_BOOK.get()), "").isEmpty());
         assertTrue(result(TestGame.curio("armored"), ModifierItem.createWithModifier("no_such"), "").isEmpty());
         assertTrue(result(new ItemStack(TestGame.STICK), ModifierItem.createWithModifier("healthy"), "").isEmpty());
-    }
-
-    @Test
-    void bookCostComesFromTheConfig() {
-        TestGame.editConfig(Map.of("general.modifierBook.experienceCost", 2));
-        result(TestGame.curio("armored"), ModifierItem.createWithModifier("healthy"), "");
-        assertEquals(2, anvil.getCost());
     }
 
     @Test

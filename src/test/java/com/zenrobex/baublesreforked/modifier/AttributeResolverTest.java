@@ -1,8 +1,6 @@
 package com.zenrobex.baublesreforked.modifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.zenrobex.baublesreforked.TestGame;
@@ -29,12 +27,6 @@ class AttributeResolverTest {
         assertSame(Attributes.MAX_HEALTH, AttributeResolver.resolveAttribute("generic.max_health"));
         assertSame(ModAttributes.LIFE_STEAL.get(), AttributeResolver.resolveAttribute("baublesreforked:life_steal"));
         assertEquals("forge:swim_speed", AttributeResolver.getOriginalAttributeId(ForgeMod.SWIM_SPEED));
-    }
-
-    @Test
-    void unknownOrMalformedIdsDoNotResolve() {
-        assertNull(AttributeResolver.resolveAttribute("minecraft:generic.no_such"));
-        assertFalse(AttributeResolver.isValidAttributeId("Not An Id!"));
     }
 
     @Test

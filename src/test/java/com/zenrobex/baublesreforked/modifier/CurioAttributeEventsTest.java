@@ -104,6 +104,7 @@ class CurioAttributeEventsTest {
         ItemStack sameModifier = healthy.copy();
         CuriosApi.equip(player, "ring", 0, sameModifier);
         assertEquals(22.0F, player.getMaxHealth());
+        assertEquals(22.0F, player.getHealth());
 
         CuriosApi.equip(player, "ring", 0, ItemStack.EMPTY);
         assertEquals(20.0F, player.getMaxHealth());

@@ -44,6 +44,16 @@ class ModifierTooltipHelperTest {
     }
 
     @Test
+    void aCuriosAttributeLinesAreGreenWhenBeneficialByTheModifiersDirection() {
+        TestGame.editConfig(Map.of("general.modifiers.customModifiers.modifiers",
+                List.of("gift|礼物|GOLD|generic.luck,-1,ADDITION#generic.armor,1,ADDITION|1.0|NEGATIVE")));
+        List<Component> lines = TestGame.curio("gift").getTooltipLines(null, TooltipFlag.NORMAL);
+
+        assertEquals(Style.EMPTY.withColor(ChatFormatting.GREEN), lines.get(2).getSiblings().get(0).getStyle());
+        assertEquals(Style.EMPTY.withColor(ChatFormatting.RED), lines.get(3).getSiblings().get(0).getStyle());
+    }
+
+    @Test
     void theModifierTooltipCanBeTurnedOff() {
         TestGame.editConfig(Map.of("general.display.useModifierTooltip", false));
         assertEquals(List.of("item.artifacts.cross_necklace"), TestGame.tooltip(TestGame.curio("healthy")));

@@ -30,6 +30,11 @@ public class MutableComponent implements Component {
         return style;
     }
 
+    @Override
+    public List<Component> getSiblings() {
+        return siblings;
+    }
+
     public MutableComponent append(String text) {
         return append(Component.literal(text));
     }
