@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -519,7 +520,7 @@ public class ModifierConfig {
     private void addDefaultModifier(ForgeConfigSpec.Builder builder, String id, String name, String color, String attributes, double weight, String direction) {
         builder.push(id);
 
-        String valueStr = String.format("%s|%s|%s|%s|%.1f", id, name, color, attributes, weight);
+        String valueStr = String.format(Locale.ROOT, "%s|%s|%s|%s|%.1f", id, name, color, attributes, weight);
         if (direction != null && !direction.isEmpty()) {
             valueStr += "|" + direction;
         }
@@ -1012,7 +1013,7 @@ public class ModifierConfig {
             }
         }
 
-        return modifiers.values().iterator().next();
+        return modifiers.isEmpty() ? null : modifiers.values().iterator().next();
     }
 
     public ModifierEntry getModifier(String id) {

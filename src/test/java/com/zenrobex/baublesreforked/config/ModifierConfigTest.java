@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.zenrobex.baublesreforked.TestGame;
 import com.zenrobex.baublesreforked.modifier.AttributeResolver;
 
@@ -12,13 +13,16 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.ModLoader;
 
+import org.apache.commons.lang3.tuple.Pair;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +57,20 @@ class ModifierConfigTest {
         }
         assertEquals(15, attributeIds.size());
         attributeIds.forEach(id -> assertTrue(AttributeResolver.isValidAttributeId(id), id));
+    }
+
+    @Test
+    void defaultWeightsKeepTheirValueUnderALocaleWithADecimalComma() throws IOException {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Pair<ModifierConfig, ForgeConfigSpec> german = new ForgeConfigSpec.Builder().configure(ModifierConfig::new);
+            german.getRight().setConfig(CommentedFileConfig.of(Files.createTempFile("baublesreforked", ".toml")));
+            german.getLeft().loadConfig();
+            assertEquals(0.5, german.getLeft().getModifier("celestial").weight);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -83,6 +83,10 @@ class AnvilTest {
         assertNotEquals(curio.getTag().getString("baublesreforked.ModifierUUID"), output.getTag().getString("baublesreforked.ModifierUUID"));
         assertEquals(5, anvil.getCost());
         assertTrue(result(TestGame.curio("armored"), new ItemStack(TestGame.STICK), "").isEmpty());
+
+        TestGame.editConfig(Map.of("general.modifiers.defaultModifierSettings.enabled", false));
+        output = result(TestGame.curio("armored"), new ItemStack(Items.DIAMOND), "");
+        assertEquals(List.of(false, ""), List.of(output.isEmpty(), modifierId(output)));
     }
 
     @Test
