@@ -46,14 +46,12 @@ public class CurioAttributeEvents {
 
 
     public static void init() {
-        ModifierConfig.getInstance();
-
         config = ModifierConfig.getInstance();
         AttributeResolver.initializeCache();
     }
 
     @SubscribeEvent
-    public static void onLivingUpdate(TickEvent.PlayerTickEvent event) {
+    public static void onPlayerInventoryTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
 
         Player player = event.player;
