@@ -5,6 +5,7 @@ import com.google.common.collect.Multimap;
 import com.zenrobex.baublesreforked.config.ModifierConfig;
 import com.zenrobex.baublesreforked.items.ModifierItem;
 import com.zenrobex.baublesreforked.modifier.AttributeResolver;
+import com.zenrobex.baublesreforked.modifier.CurioAttributeEvents;
 
 import java.util.UUID;
 
@@ -33,7 +34,7 @@ public class CuriosApiMixin {
         }
 
         String modifierId = tag.getString(ModifierItem.MODIFIER_ID_TAG);
-        String uuidString = tag.getString("baublesreforked.ModifierUUID");
+        String uuidString = tag.getString(CurioAttributeEvents.TAG_MODIFIER_UUID);
 
         if (modifierId.isEmpty() || uuidString.isEmpty()) return;
 

@@ -103,9 +103,9 @@ public class ModifierTooltipHelper {
 
         if (isAnvilPreview) {
             if (isRenamingOnly) {
-                if (tag != null && tag.contains("baublesreforked.ModifierId")) {
+                if (tag != null && tag.contains(CurioAttributeEvents.TAG_MODIFIER_ID)) {
                     try {
-                        String modifierId = tag.getString("baublesreforked.ModifierId");
+                        String modifierId = tag.getString(CurioAttributeEvents.TAG_MODIFIER_ID);
                         ModifierConfig.ModifierEntry modifier = config.getModifier(modifierId);
 
                         if (modifier != null) {
@@ -158,9 +158,9 @@ public class ModifierTooltipHelper {
         } else {
             if (tag != null) {
                 if (tag.contains("IsInitialized")) {
-                    if (tag.contains("baublesreforked.ModifierId")) {
+                    if (tag.contains(CurioAttributeEvents.TAG_MODIFIER_ID)) {
                         try {
-                            String modifierId = tag.getString("baublesreforked.ModifierId");
+                            String modifierId = tag.getString(CurioAttributeEvents.TAG_MODIFIER_ID);
                             ModifierConfig.ModifierEntry modifier = config.getModifier(modifierId);
 
                             if (modifier != null) {

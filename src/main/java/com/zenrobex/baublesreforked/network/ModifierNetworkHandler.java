@@ -1,5 +1,7 @@
 package com.zenrobex.baublesreforked.network;
 
+import com.zenrobex.baublesreforked.modifier.CurioAttributeEvents;
+
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -76,12 +78,12 @@ public class ModifierNetworkHandler {
                             stack.getOrCreateTag().putBoolean("IsInitialized", true);
 
                             if (!packet.modifierId.isEmpty() && !packet.modifierUUID.isEmpty()) {
-                                stack.getOrCreateTag().putString("baublesreforked.ModifierId", packet.modifierId);
-                                stack.getOrCreateTag().putString("baublesreforked.ModifierUUID", packet.modifierUUID);
+                                stack.getOrCreateTag().putString(CurioAttributeEvents.TAG_MODIFIER_ID, packet.modifierId);
+                                stack.getOrCreateTag().putString(CurioAttributeEvents.TAG_MODIFIER_UUID, packet.modifierUUID);
                             } else {
                                 if (stack.getTag() != null) {
-                                    stack.getTag().remove("baublesreforked.ModifierId");
-                                    stack.getTag().remove("baublesreforked.ModifierUUID");
+                                    stack.getTag().remove(CurioAttributeEvents.TAG_MODIFIER_ID);
+                                    stack.getTag().remove(CurioAttributeEvents.TAG_MODIFIER_UUID);
                                 }
                             }
                         }
