@@ -84,8 +84,6 @@ public class ModifierTooltipHelper {
 
                 rightSlotItem = anvilScreen.getMenu().getSlot(1).getItem();
 
-                ItemStack leftSlotItem = anvilScreen.getMenu().getSlot(0).getItem();
-
                 if (rightSlotItem.isEmpty()) {
                     isRenamingOnly = true;
                 } else {

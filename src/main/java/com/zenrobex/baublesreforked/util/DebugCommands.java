@@ -68,25 +68,22 @@ public class DebugCommands {
         if (pageNum > totalPages && totalPages > 0) pageNum = totalPages;
 
         final int finalPageNum = pageNum;
-        final int finalTotalPages = totalPages;
-        final int finalTotalItems = totalItems;
 
-        source.sendSuccess(() -> Component.literal("§6=== 已注册属性列表 (§e第 " + finalPageNum + " 页/共 " + finalTotalPages + " 页§6) ==="), false);
+        source.sendSuccess(() -> Component.literal("§6=== 已注册属性列表 (§e第 " + finalPageNum + " 页/共 " + totalPages + " 页§6) ==="), false);
 
         int startIndex = (finalPageNum - 1) * ITEMS_PER_PAGE;
-        int endIndex = Math.min(startIndex + ITEMS_PER_PAGE, finalTotalItems);
+        int endIndex = Math.min(startIndex + ITEMS_PER_PAGE, totalItems);
 
         for (int i = startIndex; i < endIndex; i++) {
-            final int currentIndex = i;
             final int displayIndex = i + 1;
             final String attributeInfo = ATTRIBUTES_CACHE.get(i);
 
             source.sendSuccess(() -> Component.literal("§7" + displayIndex + ". §f" + attributeInfo), false);
         }
 
-        source.sendSuccess(() -> Component.literal("§6总属性数量: §e" + finalTotalItems), false);
+        source.sendSuccess(() -> Component.literal("§6总属性数量: §e" + totalItems), false);
 
-        if (finalTotalPages > 1) {
+        if (totalPages > 1) {
             source.sendSuccess(() -> Component.literal("§6=== 翻页导航 ==="), false);
 
             final Style pageButtonStyle = Style.EMPTY
@@ -106,23 +103,22 @@ public class DebugCommands {
             }
 
             int startPage = Math.max(1, finalPageNum - 2);
-            int endPage = Math.min(finalTotalPages, startPage + 4);
+            int endPage = Math.min(totalPages, startPage + 4);
 
             for (int p = startPage; p <= endPage; p++) {
-                final int currentPage = p;
                 final boolean isCurrentPage = (p == finalPageNum);
                 final String pageText = isCurrentPage ? "§e[" + p + "]§7" : "§7" + p;
 
                 Component pageButton = Component.literal(pageText + " ")
                         .withStyle(pageButtonStyle
                                 .withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,
-                                        "/listattributes page " + currentPage))
+                                        "/listattributes page " + p))
                                 .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
-                                        Component.literal("§a跳转到第 " + currentPage + " 页"))));
+                                        Component.literal("§a跳转到第 " + p + " 页"))));
                 source.sendSuccess(() -> pageButton, false);
             }
 
-            if (finalPageNum < finalTotalPages) {
+            if (finalPageNum < totalPages) {
                 final int nextPage = finalPageNum + 1;
                 Component nextButton = Component.literal("§7[§a下一页 ▶§7]")
                         .withStyle(pageButtonStyle
