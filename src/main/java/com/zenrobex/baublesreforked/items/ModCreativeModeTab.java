@@ -11,14 +11,14 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
 public class ModCreativeModeTab {
-    public static final String BOUNTIFUL_REFORKED_TAB_STRING = "creativetab.baublesreforked_tab";
+    public static final String BAUBLES_REFORKED_TAB_STRING = "creativetab.baublesreforked_tab";
 
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
             DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "baublesreforked");
 
-    public static final RegistryObject<CreativeModeTab> BOUNTIFUL_REFORKED_TAB = CREATIVE_MODE_TABS.register("baublesreforked_tab",
+    public static final RegistryObject<CreativeModeTab> BAUBLES_REFORKED_TAB = CREATIVE_MODE_TABS.register("baublesreforked_tab",
             () -> CreativeModeTab.builder().icon(() -> new ItemStack(ModItems.MODIFIER_BOOK.get()))
-                    .title(Component.translatable(ModCreativeModeTab.BOUNTIFUL_REFORKED_TAB_STRING))
+                    .title(Component.translatable(ModCreativeModeTab.BAUBLES_REFORKED_TAB_STRING))
                     .displayItems((parameters, output) -> {
                         // 添加模板
                         output.accept(new ItemStack(ModItems.MODIFIER_BOOK.get()));
